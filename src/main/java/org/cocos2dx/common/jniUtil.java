@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.gallarel.wifispot.MatrixWiFi;
 import com.gallarel.wifispot.WifiStateListener;
+import com.umeng.analytics.MobclickAgent;
 import com.vungle.publisher.VunglePub;
 
 import java.util.HashMap;
@@ -139,6 +140,7 @@ public class jniUtil {
 	}
     
     public static void onEvent(final String eventId, HashMap<String,String> m){
+    	MobclickAgent.onEvent(mContext, eventId, m);
     }
     
     public static void openFeedBack(){
