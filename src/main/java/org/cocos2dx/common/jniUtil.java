@@ -195,10 +195,10 @@ public class jniUtil {
 	 * 7:复活
 	 * 8:复活
 	 */
-    public static void umengStatistics(int type,int event,int vaule)
+    public static void umengStatistics(int type,int event,int value)
     {
     	
-    	// Only type 2 goes through umeng_v1. Types 1, 3 and 4 drop vaule, and types 7 and 8 send
+    	// Only type 2 goes through umeng_v1. Types 1, 3 and 4 drop value, and types 7 and 8 send
     	// no attributes. Other types are ignored.
     	switch(type)
     	{
@@ -208,7 +208,7 @@ public class jniUtil {
     			break;
     		case 2:
     			//武器强化
-    			umeng_v1("StrengthenWeapon",event,vaule);
+    			umeng_v1("StrengthenWeapon",event,value);
     			break;
     		case 3:
     			//炮弹购买
@@ -220,11 +220,11 @@ public class jniUtil {
     			break;
     		case 5:
     			//道具强化
-    			umeng_v2("StrengthenProperty",event,vaule);
+    			umeng_v2("StrengthenProperty",event,value);
     			break;
     		case 6:
     			//关卡统计
-    			umeng_v2("Level",event,vaule);
+    			umeng_v2("Level",event,value);
     			break;
     		case 7:
     			onEvent("ReLive",null);
@@ -237,9 +237,9 @@ public class jniUtil {
     	}
 
     }
-    private static void umeng_v2(String str,int event,int vaule){
+    private static void umeng_v2(String str,int event,int value){
     	HashMap<String,String> p = new HashMap<String,String>();
-    	// Level records event and ignores vaule.
+    	// Level records event and ignores value.
     	if(str.equals("Level")){  //关卡统计
     		p.put("关卡统计", "关卡："+String.valueOf(event));
     		onEvent("Level",p);
@@ -321,45 +321,45 @@ public class jniUtil {
     	else if(str.equals("StrengthenProperty")){  //道具强化
     		switch(event){
     		case 1:
-    			p.put("防御", "强化等级:"+String.valueOf(vaule));
+    			p.put("防御", "强化等级:"+String.valueOf(value));
     			break;
     		case 2:
-    			p.put("视野", "强化等级:"+String.valueOf(vaule));
+    			p.put("视野", "强化等级:"+String.valueOf(value));
     			break;
     		case 3:
-    			p.put("移动速度", "强化等级:"+String.valueOf(vaule));
+    			p.put("移动速度", "强化等级:"+String.valueOf(value));
     			break;
     		}
     		onEvent("StrengthenProperty",p);
     	}
 	}
-    private static void umeng_v1(String str,int event,int vaule){
+    private static void umeng_v1(String str,int event,int value){
 		HashMap<String,String> p = new HashMap<String,String>();
 		// An event outside 1 to 8 sends str with an empty map.
 		switch(event){
 		case 1:
-			p.put("普通炮", "强化等级:"+String.valueOf(vaule));
+			p.put("普通炮", "强化等级:"+String.valueOf(value));
 			break;
 		case 2:
-			p.put("多发炮", "强化等级:"+String.valueOf(vaule));
+			p.put("多发炮", "强化等级:"+String.valueOf(value));
 			break;
 		case 3:
-			p.put("弹性炮", "强化等级:"+String.valueOf(vaule));
+			p.put("弹性炮", "强化等级:"+String.valueOf(value));
 			break;
 		case 4:
-			p.put("火焰炮", "强化等级:"+String.valueOf(vaule));
+			p.put("火焰炮", "强化等级:"+String.valueOf(value));
 			break;
 		case 5:
-			p.put("导弹炮", "强化等级:"+String.valueOf(vaule));
+			p.put("导弹炮", "强化等级:"+String.valueOf(value));
 			break;
 		case 6:
-			p.put("闪电炮", "强化等级:"+String.valueOf(vaule));
+			p.put("闪电炮", "强化等级:"+String.valueOf(value));
 			break;
 		case 7:
-			p.put("跟踪炮", "强化等级:"+String.valueOf(vaule));
+			p.put("跟踪炮", "强化等级:"+String.valueOf(value));
 			break;
 		case 8:
-			p.put("电磁炮", "强化等级:"+String.valueOf(vaule));
+			p.put("电磁炮", "强化等级:"+String.valueOf(value));
 			break;
 		}
 		onEvent(str,p);
