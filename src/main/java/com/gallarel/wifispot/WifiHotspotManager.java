@@ -18,7 +18,6 @@ class WifiHotspotManager {
     }
 
     void startHotspot(String apSsid) {
-        // The soft AP and the Wi-Fi client can't run together.
         wifiManager.setWifiEnabled(false);
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = apSsid;

@@ -401,7 +401,7 @@ public class jniUtil {
     {
     	// State 9 also records a MultiPlayer event. Every state, 9 included, is forwarded to
     	// native code.
-    	if(state == 9)
+    	if(state == WifiStateListener.WIFI_CONNECT_SUCCESS)
     	{
     		onEvent("MultiPlayer",null);
     	}
